@@ -90,7 +90,7 @@ public class OwnerSdkHelper {
 			OwnerSDKEventsListener evListener) {
 		context = ctx;
 		finishLoginListener = evListener;
-		Constants.checkIsShowChangeUserUrl = "http://203.0.113.10:9006/static/account/" + url + ".json";
+		Constants.checkIsShowChangeUserUrl = Constants.accountServer + "/static/account/" + url + ".json";
 		OwnerSDK.init(gameId, channel, "", context);
 		SdkTools.init(gameId, channel);
 		checkChangeUserStatus();
