@@ -66,7 +66,8 @@ public class OwnerSdkHelperTest {
 			public void onLoginResult(boolean success, String userId) { heard.add("login " + success); }
 			public void onPayResult(boolean paid, String orderId) { heard.add("pay " + paid + " " + orderId); }
 		});
-		while (ShadowLog.getLogs().stream().skip(answers).noneMatch(log -> log.tag.startsWith("owner"))) {
+		for (int i = 0; i < 500
+				&& ShadowLog.getLogs().stream().skip(answers).noneMatch(log -> log.tag.startsWith("owner")); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
