@@ -1,4 +1,4 @@
-// Stand-in for the U8 channel SDK's role data, kept by name for the log.
+// Stand-in for the U8 channel SDK's role data, kept by name.
 package com.u8.sdk;
 
 import java.util.TreeMap;

@@ -1,5 +1,5 @@
 // Stand-in for the U8 channel SDK's sign-in and billing platform: no channel is reached. It answers later on
-// the main thread: init succeeds (1), login is a new guest (4), every payment is unpaid (11). Each call is logged.
+// the main thread: init succeeds (1), login is a new guest (4), every payment is unpaid (11).
 package com.u8.sdk.platform;
 
 import android.app.Activity;

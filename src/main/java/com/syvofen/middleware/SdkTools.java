@@ -137,8 +137,10 @@ public class SdkTools {
 				os.close();
 				return os.toString();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			if (null != in) {
+				in.close();
+			}
 		}
 		return null;
 	}

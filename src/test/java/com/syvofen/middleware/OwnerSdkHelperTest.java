@@ -3,6 +3,7 @@ package com.syvofen.middleware;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.syvofen.middleware.utils.SelectRolesActivity;
 import com.syvofen.sdk.OwnerSDKEventsListener;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +41,7 @@ public class OwnerSdkHelperTest {
 	private Activity game;
 	private final List<String> heard = new ArrayList<String>();
 
-	// the account server: /static/account/typeN.json answers type N, any other path 404
+	// the account server: /static/account/typeN.json answers type N, else 404
 	@Before
 	public void startAccountServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -59,7 +62,7 @@ public class OwnerSdkHelperTest {
 		server.stop(0);
 	}
 
-	// waits until the server's answer has been handled
+	// waits for the server's answer
 	private void init(String url) throws Exception {
 		int answers = ShadowLog.getLogs().size();
 		OwnerSdkHelper.init(game, "g1", "key1", url, new OwnerSDKEventsListener() {
@@ -132,5 +135,12 @@ public class OwnerSdkHelperTest {
 		// md5("app_id=g1&link_id=&timestamp=1700000000&user_type=&key1"), computed apart from the code
 		assertEquals("7711cfeec2b29f54f39c3d7b8d8ed97d", SdkTools.getSign(params));
 		assertEquals("a=1", SdkTools.read(new ByteArrayInputStream("a=1".getBytes())));
+		boolean[] closed = { false };
+		InputStream cut = new InputStream() {
+			public int read() throws IOException { throw new IOException(); }
+			public void close() { closed[0] = true; }
+		};
+		assertThrows(IOException.class, () -> SdkTools.read(cut));
+		assertTrue(closed[0]);
 	}
 }

@@ -40,7 +40,7 @@ public class DBImpl implements DBInterface {
 			row.put(COLUMNS[i], values[i]);
 		}
 		SQLiteOpenHelper helper = openHelper(context);
-		// a role recorded again (same role id and server id) replaces its row
+		// the same role on the same server replaces its row
 		helper.getWritableDatabase().insertWithOnConflict(TABLE, null, row, SQLiteDatabase.CONFLICT_REPLACE);
 		helper.close();
 	}

@@ -14,7 +14,7 @@ import com.syvofen.middleware.OwnerSdkHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-// the change of account: the account server's msg over the roles recorded on this device
+// the change of account: the server's msg over the roles recorded here
 public class SelectRolesActivity extends Activity {
 
 	@Override
