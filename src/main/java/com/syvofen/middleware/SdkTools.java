@@ -133,7 +133,6 @@ public class SdkTools {
 				while ((count = in.read(buffer)) != -1) {
 					os.write(buffer, 0, count);
 				}
-				in.close();
 				os.close();
 				return os.toString();
 			}

@@ -67,7 +67,7 @@ public abstract class SDKAbstract {
 	public void stop() {
 	}
 
-	// the data as one JSON object; then releases the function that the caller retained
+	// sends the data as one JSON object, then releases the function that the caller retained
 	protected void sendDataToLua(Activity activity, int luaFunction, HashMap<String, String> data) {
 		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, new JSONObject(data).toString());
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
