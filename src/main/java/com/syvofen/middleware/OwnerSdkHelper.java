@@ -60,12 +60,12 @@ public class OwnerSdkHelper {
 		client.get(Constants.checkIsShowChangeUserUrl, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String string = new String(arg2);
-				Log.e("owner", string);
+			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+				String json = new String(body);
+				Log.e("owner", json);
 				JSONObject jsonObject;
 				try {
-					jsonObject = new JSONObject(string);
+					jsonObject = new JSONObject(json);
 					msg = jsonObject.getString("msg");
 					showChangeUserType = jsonObject.getInt("type");
 					if (showChangeUserType == 1 || showChangeUserType == 2) {
@@ -79,9 +79,9 @@ public class OwnerSdkHelper {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
 				// a failed request may carry no response body
-				Log.e("owner--->失败", arg2 != null ? new String(arg2) : String.valueOf(arg3));
+				Log.e("owner--->失败", body != null ? new String(body) : String.valueOf(error));
 			}
 		});
 	}

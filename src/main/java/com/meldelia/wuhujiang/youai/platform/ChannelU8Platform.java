@@ -65,9 +65,9 @@ public class ChannelU8Platform extends SDKAbstract {
 		U8Platform.getInstance().init(activity, new U8InitListener() {
 
 			@Override
-			public void onInitResult(int arg0, String arg1) {
-				Log.d("U8SDK", "init result.code:"+arg0+";msg:"+arg1);
-				switch (arg0) {
+			public void onInitResult(int code, String msg) {
+				Log.d("U8SDK", "init result.code:"+code+";msg:"+msg);
+				switch (code) {
 				case 1:
 					Toast.makeText(GameActivity.getGameActivity(), "初始化成功", Toast.LENGTH_LONG).show();
 					isInited = true;
@@ -115,8 +115,8 @@ public class ChannelU8Platform extends SDKAbstract {
 			}
 
 			@Override
-			public void onPayResult(int code, String arg1) {
-				Log.d("U8SDK", "pay result. code:"+code+";msg:"+arg1);
+			public void onPayResult(int code, String msg) {
+				Log.d("U8SDK", "pay result. code:"+code+";msg:"+msg);
 		        switch (code) {
 					case 10:
 						Toast.makeText(GameActivity.getGameActivity(), "支付成功", Toast.LENGTH_LONG).show();
