@@ -25,7 +25,7 @@ public class OwnerSdkHelper {
 
 	public static Activity context;
 	private static String msg = "";
-	private static Boolean isShowChangeUser = false;
+	private static boolean isShowChangeUser = false;
 	private static int showChangeUserType = 0; // 0:隐藏 1:修改账号 2:切换账号
 	private static DBInterface db = new DBImpl();
 
@@ -48,7 +48,7 @@ public class OwnerSdkHelper {
 		try {
 			jsonData = new JSONObject(getData);
 			int code = jsonData.getInt("code");
-			return code == 1 ? true : false;
+			return code == 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -64,8 +64,7 @@ public class SdkTools {
 		rEntity.put("link_id", user.getOpenId());
 		rEntity.put("timestamp", timestamp + "");
 
-		String sign = SdkTools.getSign(hmParams);
-		rEntity.put("sign", sign);
+		rEntity.put("sign", SdkTools.getSign(hmParams));
 		return rEntity;
 	}
 
@@ -104,11 +103,9 @@ public class SdkTools {
 	}
 
 	public static String md5(String string) {
-		byte[] hash;
 		try {
-			hash = string.getBytes();
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(hash);
+			md.update(string.getBytes());
 			byte[] hashs = md.digest();
 			char[] str = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 			int l = hashs.length;
