@@ -71,7 +71,7 @@ public class SdkTools {
 	public static String getSign(HashMap<String, Object> value) {
 		String sign = null;
 		if (null != value) {
-			String[] key = new String[value.size()];
+			String[] pairs = new String[value.size()];
 			int n = 0;
 			for (Map.Entry<String, Object> entry : value.entrySet()) {
 				if (null != entry) {
@@ -82,15 +82,15 @@ public class SdkTools {
 						if (null != v) {
 							vs = v.toString();
 						}
-						key[n] = k + "=" + vs + "&";
+						pairs[n] = k + "=" + vs + "&";
 						n++;
 					}
 				}
 			}
-			Arrays.sort(key);
+			Arrays.sort(pairs);
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < key.length; i++) {
-				sb.append(key[i]);
+			for (int i = 0; i < pairs.length; i++) {
+				sb.append(pairs[i]);
 			}
 			sign = md5(sb.toString() + app_key);
 		}
@@ -106,13 +106,13 @@ public class SdkTools {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(string.getBytes());
-			byte[] hashs = md.digest();
-			char[] str = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-			int l = hashs.length;
+			byte[] hash = md.digest();
+			char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
+			int l = hash.length;
 			char out[] = new char[l << 1];
 			for (int i = 0, j = 0; i < l; i++) {
-				out[j++] = str[(0xF0 & hashs[i]) >>> 4];
-				out[j++] = str[0x0F & hashs[i]];
+				out[j++] = hexDigits[(0xF0 & hash[i]) >>> 4];
+				out[j++] = hexDigits[0x0F & hash[i]];
 			}
 			return new String(out);
 		} catch (Exception e) {
